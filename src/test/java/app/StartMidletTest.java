@@ -12,8 +12,8 @@ public class StartMidletTest {
         long start = System.currentTimeMillis();
         assertTrue(Emulator.current() instanceof SplashCanvas);
         Emulator.waitFor(() -> !(Emulator.current() instanceof SplashCanvas));
-        // Two seconds of logo, four of splash.
-        assertTrue(System.currentTimeMillis() - start > 5000);
+        // Six paints a second apart; the first comes with the showing.
+        assertTrue(System.currentTimeMillis() - start > 4000);
         assertTrue(Emulator.printed().contains("Not Registered"));
     }
 }
