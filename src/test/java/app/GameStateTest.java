@@ -73,6 +73,7 @@ public class GameStateTest {
 
     @Test
     public void gameTickRules() throws Exception {
+        Thread.sleep(300); // lets the hidden game's hideNotify end the animation first
         GameTickTask tick = new GameTickTask(game);
         game.currentScreen = game.screens[2];
         boolean blink = game.blink;
