@@ -100,6 +100,7 @@ public class LaunchTest {
         assertTrue(Emulator.printed().contains("Registration failed"));
         assertFalse(core.registrationScreen.isCompleted());
 
+        Emulator.waitFor(() -> !AppFacade.isBusy());
         Emulator.stopServer();
         try {
             assertFalse(core.isUpdateAvailable());
