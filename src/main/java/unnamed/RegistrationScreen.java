@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStore;
  */
 final class RegistrationScreen extends Form implements CommandListener {
 
-    // Digits only; NUMERIC holds an int, too small for the 15 digits of an IMEI.
+    // The phone-number keypad: NUMERIC holds an int, too small for an IMEI's 15 digits.
     TextField imeiField = new TextField("IMEI", "", 15, TextField.PHONENUMBER);
 
     RegistrationScreen() {
