@@ -81,8 +81,8 @@ final class SoundManager implements PlayerListener {
                                                 "/new5Sounds/(5)169109__johnnydhol__dhol-bounce-3.wav"),
                                                 mimeType);
                     }
-                    // If creation failed, the inner catch leaves the slot null. The start call
-                    // below then throws, and the outer catch prints it.
+                    // If creation failed, the inner catch prints the cause and leaves the slot null.
+                    // The start call below then throws, and the outer catch prints it.
                     if (beatPlayers[j] != null) {
                         // Plays the clip once. Realizing and prefetching first means start does
                         // not have to acquire the media resources itself.
@@ -91,6 +91,7 @@ final class SoundManager implements PlayerListener {
                         beatPlayers[j].prefetch();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // A player that is still prefetched from an earlier call starts again from where it
@@ -158,6 +159,7 @@ final class SoundManager implements PlayerListener {
                         bouncePlayers[j].prefetch();
                     }
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
             bouncePlayers[i].start();
