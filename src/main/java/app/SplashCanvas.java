@@ -69,8 +69,8 @@ public final class SplashCanvas extends Canvas {
 		if (frame < 2) {
 			graphics.setColor(0x000000);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			// Anchor 3 is HCENTER | VCENTER, so the image is centred on the given point.
-			graphics.drawImage(midlet.images.logoImage, screenWidth / 2, screenHeight / 2, 3);
+			graphics.drawImage(midlet.images.logoImage, screenWidth / 2, screenHeight / 2,
+					Graphics.HCENTER | Graphics.VCENTER);
 			graphics.setColor(255, 255, 255);
 			graphics.drawString("www.gamestudio.example", screenWidth / 2
 					- smallFont.stringWidth("www.gamestudio.example") / 2,
@@ -78,7 +78,8 @@ public final class SplashCanvas extends Canvas {
 		}
 
 		else if (frame >= 2 && frame < 6) {
-			graphics.drawImage(midlet.images.splashImage, screenWidth / 2, screenHeight / 2, 3);
+			graphics.drawImage(midlet.images.splashImage, screenWidth / 2, screenHeight / 2,
+					Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 		else {
