@@ -322,7 +322,7 @@ public final class AppFacade {
     }
 
     public static void clearDisplay() {
-	core.removeDisplay((Displayable) null);
+	core.removeDisplay(null);
     }
 
     /**
