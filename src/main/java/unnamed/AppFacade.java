@@ -393,12 +393,12 @@ public final class AppFacade {
 
 	GameCore.visible = true;
 	// When an update is available, this only logs. finishLaunch runs on every path.
-	boolean chkintUpdate = core.isUpdateAvailable();
-	if (chkintUpdate) {
+	boolean updateAvailable = core.isUpdateAvailable();
+	if (updateAvailable) {
 	    System.out
 		    .println(">>>>>>>>>>>>>>>>>>>>>>> update available for----------");
 
-	} else if ((!chkintUpdate)) {
+	} else if (!updateAvailable) {
 	    // A disabled core launches directly. Otherwise network mode 0 requests ads, a busy core
 	    // does nothing, and any other state requests ads.
 	    if (!AppFacade.isEnabled()) {
@@ -439,7 +439,7 @@ public final class AppFacade {
 	    core.mainMenu.refresh();
 
 	    return core.mainMenu;
-	} catch (Exception rs) {
+	} catch (Exception e) {
 	    GameCore.showError();
 	}
 	return core.mainMenu;
