@@ -26,12 +26,11 @@ final class SoundManager implements PlayerListener {
      * argument is not used.
      */
     public final void playBeat(int i, int beat_num) {
-        int j;
         System.gc();
         try {
             // Every bounce player is released. Beat players are released only while STARTED, so an
             // idle prefetched beat can be started again without reloading.
-            for (j = 0; j < bouncePlayers.length; j++) {
+            for (int j = 0; j < bouncePlayers.length; j++) {
                 if (beatPlayers[j] != null
                         && beatPlayers[j].getState() == Player.STARTED) {
                     releaseBeat(j);
@@ -43,38 +42,37 @@ final class SoundManager implements PlayerListener {
             // A player is built only for an empty slot. A beat_num outside 0 to 4 throws here, and
             // the outer catch prints it.
             if (beatPlayers[beat_num] == null) {
-                j = beat_num;
                 try {
                     String mimeType = "audio/x-wav";
-                    if (j == 0) {
-                        beatPlayers[j] = Manager
+                    if (beat_num == 0) {
+                        beatPlayers[beat_num] = Manager
                                 .createPlayer(getClass()
                                         .getResourceAsStream(
                                                 "/new5Sounds/160426__johnnydhol__dhol-beat.wav"),
                                                 mimeType);
-                    } else if (j == 1) {
-                        beatPlayers[j] = Manager
+                    } else if (beat_num == 1) {
+                        beatPlayers[beat_num] = Manager
                                 .createPlayer(
                                         getClass()
                                         .getResourceAsStream(
                                                 "/new5Sounds/(2)169109__johnnydhol__dhol-bounce-3.wav"),
                                                 mimeType);
-                    } else if (j == 2) {
-                        beatPlayers[j] = Manager
+                    } else if (beat_num == 2) {
+                        beatPlayers[beat_num] = Manager
                                 .createPlayer(
                                         getClass()
                                         .getResourceAsStream(
                                                 "/new5Sounds/(3)169109__johnnydhol__dhol-bounce-3.wav"),
                                                 mimeType);
-                    } else if (j == 3) {
-                        beatPlayers[j] = Manager
+                    } else if (beat_num == 3) {
+                        beatPlayers[beat_num] = Manager
                                 .createPlayer(
                                         getClass()
                                         .getResourceAsStream(
                                                 "/new5Sounds/(4)169109__johnnydhol__dhol-bounce-3.wav"),
                                                 mimeType);
-                    } else if (j == 4) {
-                        beatPlayers[j] = Manager
+                    } else if (beat_num == 4) {
+                        beatPlayers[beat_num] = Manager
                                 .createPlayer(
                                         getClass()
                                         .getResourceAsStream(
@@ -83,12 +81,12 @@ final class SoundManager implements PlayerListener {
                     }
                     // If creation failed, the inner catch prints the cause and leaves the slot null.
                     // The start call below then throws, and the outer catch prints it.
-                    if (beatPlayers[j] != null) {
+                    if (beatPlayers[beat_num] != null) {
                         // Plays the clip once. Realizing and prefetching first means start does
                         // not have to acquire the media resources itself.
-                        beatPlayers[j].setLoopCount(1);
-                        beatPlayers[j].realize();
-                        beatPlayers[j].prefetch();
+                        beatPlayers[beat_num].setLoopCount(1);
+                        beatPlayers[beat_num].realize();
+                        beatPlayers[beat_num].prefetch();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -120,43 +118,41 @@ final class SoundManager implements PlayerListener {
                     releaseBeat(j);
                 }
             }
-            int j;
             // Same build-once rule as playBeat. An index i outside 0 to 4 throws here and is
             // printed.
             if (bouncePlayers[i] == null) {
-                j = i;
                 try {
                     String mimeType = "audio/x-wav";
-                    if (j == 0) {
-                        bouncePlayers[j] = Manager.createPlayer(getClass()
+                    if (i == 0) {
+                        bouncePlayers[i] = Manager.createPlayer(getClass()
                                 .getResourceAsStream(
                                         "/(3)169109__johnnydhol__dhol-bounce-3.wav"),
                                         mimeType);
-                    } else if (j == 1) {
-                        bouncePlayers[j] = Manager.createPlayer(getClass()
+                    } else if (i == 1) {
+                        bouncePlayers[i] = Manager.createPlayer(getClass()
                                 .getResourceAsStream(
                                         "/(4)169109__johnnydhol__dhol-bounce-3.wav"),
                                         mimeType);
-                    } else if (j == 2) {
-                        bouncePlayers[j] = Manager
+                    } else if (i == 2) {
+                        bouncePlayers[i] = Manager
                                 .createPlayer(
                                         getClass()
                                         .getResourceAsStream(
                                                 "/5__johnnydhol__dhol-bounce-3.wav"),
                                                 mimeType);
-                    } else if (j == 3) {
-                        bouncePlayers[j] = Manager.createPlayer(getClass()
+                    } else if (i == 3) {
+                        bouncePlayers[i] = Manager.createPlayer(getClass()
                                 .getResourceAsStream("/dhol bass.wav"),
                                 mimeType);
-                    } else if (j == 4) {
-                        bouncePlayers[j] = Manager.createPlayer(getClass()
+                    } else if (i == 4) {
+                        bouncePlayers[i] = Manager.createPlayer(getClass()
                                 .getResourceAsStream("/dhol-treble.wav"),
                                 mimeType);
                     }
-                    if (bouncePlayers[j] != null) {
-                        bouncePlayers[j].setLoopCount(1);
-                        bouncePlayers[j].realize();
-                        bouncePlayers[j].prefetch();
+                    if (bouncePlayers[i] != null) {
+                        bouncePlayers[i].setLoopCount(1);
+                        bouncePlayers[i].realize();
+                        bouncePlayers[i].prefetch();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
