@@ -168,7 +168,7 @@ final class SoundManager implements PlayerListener {
      * Player events are ignored.
      */
     @Override
-    public final void playerUpdate(Player arg0, String arg1, Object arg2) {
+    public final void playerUpdate(Player player, String event, Object eventData) {
     }
 
     /**
